@@ -51,7 +51,7 @@ public class MycardFragment extends BasePaymentFragment {
 				
 				return RequestBuilder.create(context).path("/p/pay.do").param(Keys.APP_ID, GumpSDK.appId).param(Keys.USER_ID, GumpSDK.userId)
 						.param(Keys.SERVER_ID, GumpSDK.serverId).param(Keys.PRODUCT_ID, productId).param(Keys.PRODUCT_NAME, productName)
-						.param(Keys.ORDER_NO, orderNo).param(Keys.AMOUNT, payAmount)
+						.param(Keys.ORDER_NO, orderNo).param(Keys.AMOUNT, amount)
 						.param(Keys.CURRENCY, currency).param(Keys.PAY_TYPE, payment.type)
 						.param(Keys.CHANNEL_ID, GumpSDK.channelId).send();
 			}
