@@ -33,10 +33,10 @@ public abstract class BasePaymentFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(
 				ResourceUtils.getLayout(getActivity(), "fragment_payment"), container, false);
-		payment = (Payment) getArguments().getParcelable(Keys.PAYMENT);
+		payment = getArguments().getParcelable(Keys.PAYMENT);
 
-		titleView = (TextView) rootView.findViewById(ResourceUtils.getId(getActivity(), "summary_title"));
-		TextView summaryView = (TextView) rootView.findViewById(ResourceUtils.getId(getActivity(), "summary"));
+		titleView = rootView.findViewById(ResourceUtils.getId(getActivity(), "summary_title"));
+		TextView summaryView = rootView.findViewById(ResourceUtils.getId(getActivity(), "summary"));
 		summaryView.setText(payment.getSummary(getActivity()));
 		rootView.findViewById(ResourceUtils.getId(getActivity(), "start_pay"))
 				.setOnClickListener(new View.OnClickListener() {

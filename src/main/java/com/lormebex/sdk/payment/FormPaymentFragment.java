@@ -27,7 +27,7 @@ public abstract class FormPaymentFragment extends BasePaymentFragment {
 
 		inputLayout = rootView.findViewById(ResourceUtils.getId(getActivity(), "input_layout"));
 		inputLayout.setVisibility(View.VISIBLE);
-		phoneView = (EditText) rootView.findViewById(ResourceUtils.getId(getActivity(), "phone"));
+		phoneView = rootView.findViewById(ResourceUtils.getId(getActivity(), "phone"));
 
 		return rootView;
 	}

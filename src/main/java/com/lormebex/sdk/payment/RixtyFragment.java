@@ -53,7 +53,7 @@ public class RixtyFragment extends Fragment {
 		// NullPointerException.
 		Bundle arguments = getArguments();
 		Bundle orderArguments = arguments.getBundle(Keys.ORDER_BUNDLE);
-		payment = (Payment) arguments.getParcelable(Keys.PAYMENT);
+		payment = arguments.getParcelable(Keys.PAYMENT);
 
 		orderNo = orderArguments.getString(Keys.CURRENCY);
 		amount = orderArguments.getFloat(Keys.AMOUNT);
@@ -81,10 +81,10 @@ public class RixtyFragment extends Fragment {
 		View rootView = inflater.inflate(
 				ResourceUtils.getLayout(getActivity(), "fragment_rixty"), container, false);
 
-		payButton = (Button) rootView
+		payButton = rootView
 				.findViewById(ResourceUtils.getId(getActivity(), "start_pay"));
-		titleView = (TextView) rootView.findViewById(ResourceUtils.getId(getActivity(), "summary_title"));
-		summaryView = (TextView) rootView.findViewById(ResourceUtils.getId(getActivity(), "summary"));
+		titleView = rootView.findViewById(ResourceUtils.getId(getActivity(), "summary_title"));
+		summaryView = rootView.findViewById(ResourceUtils.getId(getActivity(), "summary"));
 
 		return rootView;
 	}
