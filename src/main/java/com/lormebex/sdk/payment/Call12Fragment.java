@@ -70,7 +70,7 @@ public class Call12Fragment extends FormPaymentFragment {
 					ResponseData responseData = (ResponseData) response.getData();
 					if (responseData != null
 							&& responseData.getInt(Keys.CODE) == 100000) {
-						String paymentUrl = responseData.getString("url");
+						String paymentUrl = responseData.getString(Keys.URL);
 						// An empty or null url means the server needs no web step. The result is
 						// set and the activity closes directly. Otherwise the web page opens and
 						// no result is set here.

@@ -63,7 +63,7 @@ public class MycardFragment extends BasePaymentFragment {
 					ResponseData responseData = (ResponseData) response.getData();
 					// Only code 100000 moves on to the web page. Any other code, or missing data,
 					// leaves the screen unchanged with no toast.
-					if (responseData != null && responseData.getInt("code") == 100000) {
+					if (responseData != null && responseData.getInt(Keys.CODE) == 100000) {
 						int channelOrderID = responseData.getInt(Keys.ORDER_ID);
 						String paymentUrl = responseData.getString(Keys.URL);
 

@@ -64,8 +64,8 @@ public class PaymentChoiceFragment extends Fragment {
 				rb.setParams(new RequestParams());
 				return rb
 						.path("/v2/pay/baseData.do")
-						.param("appId", GumpSDK.appId)
-						.param("channelId", GumpSDK.channelId).send();
+						.param(PaymentConstants.Keys.APP_ID, GumpSDK.appId)
+						.param(PaymentConstants.Keys.CHANNEL_ID, GumpSDK.channelId).send();
 				
 			}
 

@@ -118,7 +118,7 @@ public class RixtyFragment extends Fragment {
 					ResponseData responseData = (ResponseData) response.getData();
 					if (responseData != null
 							&& responseData.getInt(Keys.CODE) == 100000) {
-						String paymentUrl = responseData.getString("url");
+						String paymentUrl = responseData.getString(Keys.URL);
 						int channelOrderID = responseData.getInt(Keys.CHANNEL_ORDER_ID);
 						Intent intent = new Intent();
 						// The extras echo the server response: its code, message and currency,
