@@ -20,7 +20,7 @@ import com.lormebex.sdk.util.ResourceUtils;
 
 /**
  * 12call payment built on the FormPaymentFragment form. The phone input is hidden, and the request
- * sends whatever akaphone the base passes in.
+ * sends whatever phone number the base passes in.
  */
 public class Call12Fragment extends FormPaymentFragment {
 
@@ -41,7 +41,7 @@ public class Call12Fragment extends FormPaymentFragment {
 	@Override
 	protected void submitPayment(String orderNo,
 			final float amount, final String currency,
-			String payMethod, final String akaphone,
+			String payMethod, final String phone,
 			final String productId, final String productName) {
 		new AsyncRequestTask(getActivity()) {
 			@Override
@@ -58,7 +58,7 @@ public class Call12Fragment extends FormPaymentFragment {
 						.param(Keys.PRODUCT_NAME, productName)
 						.param(Keys.AMOUNT, amount)
 						.param(Keys.CURRENCY, currency)
-						.param(Keys.PHONE, akaphone)
+						.param(Keys.PHONE, phone)
 						.param(Keys.PAY_TYPE, payment.type)
 						.param(Keys.CHANNEL_ID, GumpSDK.channelId).send();
 			}

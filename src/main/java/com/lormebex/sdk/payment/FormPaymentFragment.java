@@ -42,6 +42,6 @@ public abstract class FormPaymentFragment extends BasePaymentFragment {
 
 	protected abstract void submitPayment(String orderNo,
 			float amount, String currency,
-			String payMethod, String akaphone,
+			String payMethod, String phone,
 			String productId, String productName);
 }
