@@ -35,7 +35,7 @@ public class RixtyFragment extends Fragment {
 
 	// Transfer from params
 	private float amount;
-	private String orderNo;
+	private String currency;
 	private Payment payment;
 	private String productId;
 	private String productName;
@@ -55,7 +55,7 @@ public class RixtyFragment extends Fragment {
 		Bundle orderArguments = arguments.getBundle(Keys.ORDER_BUNDLE);
 		payment = arguments.getParcelable(Keys.PAYMENT);
 
-		orderNo = orderArguments.getString(Keys.CURRENCY);
+		currency = orderArguments.getString(Keys.CURRENCY);
 		amount = orderArguments.getFloat(Keys.AMOUNT);
 		productId = orderArguments.getString(Keys.PRODUCT_ID);
 		productName = orderArguments.getString(Keys.PRODUCT_NAME);
@@ -106,7 +106,7 @@ public class RixtyFragment extends Fragment {
 						.param(Keys.PRODUCT_ID, productId)
 						.param(Keys.PRODUCT_NAME, productName)
 						.param(Keys.AMOUNT, amount)
-						.param(Keys.CURRENCY, orderNo)
+						.param(Keys.CURRENCY, currency)
 						.param(Keys.PAY_TYPE, payment.type)
 						.param(Keys.CHANNEL_ID, GumpSDK.channelId).send();
 			}
