@@ -64,13 +64,13 @@ public class MycardFragment extends BasePaymentFragment {
 					// Only code 100000 moves on to the web page. Any other code, or missing data,
 					// leaves the screen unchanged with no toast.
 					if (responseData != null && responseData.getInt(Keys.CODE) == 100000) {
-						int channelOrderID = responseData.getInt(Keys.ORDER_ID);
+						int orderId = responseData.getInt(Keys.ORDER_ID);
 						String paymentUrl = responseData.getString(Keys.URL);
 
 						Intent intent = new Intent();
 						intent.putExtra(Keys.CODE, 3);
 						intent.putExtra(Keys.MESSAGE, "Return back");// 返回消息
-						intent.putExtra(Keys.ORDER_ID, channelOrderID);
+						intent.putExtra(Keys.ORDER_ID, orderId);
 						intent.putExtra(Keys.CURRENCY, currency);
 						// The result is set before the web page opens, so the caller gets these
 						// extras whenever this activity finishes, even after the user leaves the
