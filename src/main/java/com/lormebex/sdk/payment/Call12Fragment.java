@@ -75,7 +75,6 @@ public class Call12Fragment extends FormPaymentFragment {
 						// set and the activity closes directly. Otherwise the web page opens and
 						// no result is set here.
 						if (TextUtils.isEmpty(paymentUrl)) {
-							responseData.getString("oid");
 							Intent intent = new Intent();
 							intent.putExtra(Keys.CODE,
 									responseData.getInt(Keys.CODE));

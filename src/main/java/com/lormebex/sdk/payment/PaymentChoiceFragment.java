@@ -48,10 +48,8 @@ public class PaymentChoiceFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(
+		return inflater.inflate(
 				ResourceUtils.getLayout(getActivity(), "fragment_payment_choice"), container, false);
-
-		return rootView;
 	}
 
 	private void loadPaymentMethods() {
